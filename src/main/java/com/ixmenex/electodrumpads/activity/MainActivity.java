@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixmenex.electodrumpads.R;
+import com.ixmenex.electodrumpads.exit.services.SettingService;
 import com.ixmenex.electodrumpads.fb.AllAdsKeyPlace;
 import com.ixmenex.electodrumpads.fb.Common;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -74,6 +75,7 @@ public class MainActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		startService(new Intent(this, SettingService.class));
 
 		//_______Load Ads_______
 		AllAdsKeyPlace.LoadInterstitialAds(this);

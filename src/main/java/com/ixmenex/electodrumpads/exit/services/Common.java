@@ -62,7 +62,7 @@ public class Common {
         }
 
 
-        Uri.Builder builder = Uri.parse("http://apps.example/appAdmin/index.php/api/setview").buildUpon();
+        Uri.Builder builder = Uri.parse(PreviewURL + "/index.php/api/setview").buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.POST, builder.toString(), null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -78,7 +78,7 @@ public class SettingService extends Service {
         }
 
 
-        Uri.Builder builder = Uri.parse("http://apps.example/appAdmin/index.php/api/getappdata").buildUpon();
+        Uri.Builder builder = Uri.parse(Common.PreviewURL + "/index.php/api/getappdata").buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.POST, builder.toString(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
