@@ -18,10 +18,6 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd(LoadAdConfig<AdListener> config) {
-        config.answer(this, new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        config.answer(this);
     }
 }

@@ -7,8 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private boolean loaded;
-    private InterstitialAdListener listener;
+    private LoadAdConfig<InterstitialAdListener> load;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -18,26 +17,21 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig<InterstitialAdListener> config) {
-        listener = config.listener();
-        config.answer(this, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-            }
-        });
+        load = config;
+        config.answer(this);
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return load.loaded;
     }
 
     public boolean show() {
-        loaded = false;
+        load.loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInterstitialDisplayed(InterstitialAd.this);
-                listener.onInterstitialDismissed(InterstitialAd.this);
+                load.listener.onInterstitialDisplayed(InterstitialAd.this);
+                load.listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
         return true;

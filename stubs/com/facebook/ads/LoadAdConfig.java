@@ -7,7 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdConfig<L extends AdListener> {
-    private L listener;
+    L listener;
+    boolean loaded;
 
     public LoadAdConfig<L> withAdListener(L listener) {
         this.listener = listener;
@@ -18,21 +19,17 @@ public class LoadAdConfig<L extends AdListener> {
         return this;
     }
 
-    void answer(final Ad ad, final Runnable onLoaded) {
+    void answer(final Ad ad) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (AdSettings.fill) {
-                    onLoaded.run();
+                    loaded = true;
                     listener.onAdLoaded(ad);
                 } else {
                     listener.onError(ad, new AdError(1001));
                 }
             }
         });
-    }
-
-    L listener() {
-        return listener;
     }
 }

@@ -5,7 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class NativeAd implements Ad {
-    private boolean loaded;
+    private LoadAdConfig<NativeAdListener> load;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -15,19 +15,15 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig<NativeAdListener> config) {
-        config.answer(this, new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-            }
-        });
+        load = config;
+        config.answer(this);
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return load.loaded;
     }
 
     public void destroy() {
-        loaded = false;
+        load.loaded = false;
     }
 }

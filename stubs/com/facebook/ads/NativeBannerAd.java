@@ -13,10 +13,6 @@ public class NativeBannerAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig<NativeAdListener> config) {
-        config.answer(this, new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        config.answer(this);
     }
 }
