@@ -3,7 +3,7 @@ package com.ixmenex.electodrumpads.activity;
 public class Constants {
     /** Every this many starts, MainActivity shows the upgrade dialog. */
     public static final int ShowUpgradeAfter = 5;
-    /** The event counter wraps after this many edits, saves and loads. */
+    /** MainActivity.AdEventTriggered counts events up to this number, then starts again at 0. */
     public static final int ShowAdAfterEvents = 4;
 
     public static final String UPGRADE_TITLE = "Upgrade";
