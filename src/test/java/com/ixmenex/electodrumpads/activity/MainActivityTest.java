@@ -130,6 +130,9 @@ public class MainActivityTest {
         assertEquals(0.1f, second.leftVolume, 0.001f);
         assertEquals(0.5f, second.rightVolume, 0.001f);
         assertTrue(SoundLibrary.StreamID[1] != 0);
+
+        touch(activity, 1, 0);
+        assertEquals(2, pool(activity).getResourcePlaybacks(R.raw.std_kick1).size());
     }
 
     @Test
