@@ -135,6 +135,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onDestroy(){
 		SaveSettings();
+		mSoundPool.release();
 		super.onDestroy();
 	}
 
@@ -387,8 +388,8 @@ public class MainActivity extends Activity{
 			// If current settings are different, load slot
 
 			if(currentSettings != presetSettings[selectedSlot]){
-				// substring(4) drops the "Pn: " prefix of a one-digit slot name.
-				ShowMessage("Loading " + presets[selectedSlot].substring(4));
+				// The name follows the "Pn: " prefix.
+				ShowMessage("Loading " + presets[selectedSlot].substring(presets[selectedSlot].indexOf(": ") + 2));
 				DrumConfig.LoadSetting(presetSettings[selectedSlot]);
 				ReloadPads(true);
 				lastPresetSelection = selectedSlot;
@@ -722,7 +723,7 @@ public class MainActivity extends Activity{
 				else if(presets[sounds.getSelectedItemPosition()].contains(": Empty"))
 					PresetName = "User Preset " + Integer.toString(sounds.getSelectedItemPosition() + 1);
 				else
-					PresetName = presets[sounds.getSelectedItemPosition()].substring(4);
+					PresetName = presets[sounds.getSelectedItemPosition()].substring(presets[sounds.getSelectedItemPosition()].indexOf(": ") + 2);
 
 				dialog.dismiss();
 

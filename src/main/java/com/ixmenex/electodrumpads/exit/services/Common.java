@@ -50,7 +50,7 @@ public class Common {
 
     public static void getDataSetDown(Context context,String packName) {
 
-        mVolleyQueue = Volley.newRequestQueue(context);
+        if (mVolleyQueue == null) mVolleyQueue = Volley.newRequestQueue(context);
 
         try {
             // Post params to be sent to the server

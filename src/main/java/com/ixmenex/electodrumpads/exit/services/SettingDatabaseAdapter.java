@@ -47,6 +47,8 @@ public class SettingDatabaseAdapter {
             myDatabase.execSQL("DELETE FROM CommonAllAppsMaster");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            myDatabase.close();
         }
     }
 

@@ -63,6 +63,7 @@ public class SettingService extends Service {
     @Override
     public void onDestroy() {
         Log.e("Service", "Destroyed");
+        mVolleyQueue.stop();
         super.onDestroy();
         stopSelf();
     }
@@ -93,6 +94,7 @@ public class SettingService extends Service {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            stopSelf();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -122,6 +124,7 @@ public class SettingService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                stopSelf();
             }
         }) {
             @Override
@@ -190,6 +193,8 @@ public class SettingService extends Service {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A broken entry rolls back the whole set
+                        if (myDatabase.inTransaction()) myDatabase.endTransaction();
                     }
                 }
 
@@ -220,6 +225,7 @@ public class SettingService extends Service {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (myDatabase.inTransaction()) myDatabase.endTransaction();
                     }
                 }
 
@@ -236,8 +242,10 @@ public class SettingService extends Service {
                     }
                 }
 
-                myDatabase.setTransactionSuccessful();
-                myDatabase.endTransaction();
+                if (myDatabase.inTransaction()) {
+                    myDatabase.setTransactionSuccessful();
+                    myDatabase.endTransaction();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

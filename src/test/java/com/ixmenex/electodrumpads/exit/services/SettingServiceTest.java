@@ -101,7 +101,7 @@ public class SettingServiceTest {
     public void withTheServerDownTheListsStayEmpty() throws Exception {
         server.stop();
         SettingService service = runService();
-        assertFalse(await(() -> shadowOf(service).isStoppedBySelf()));
+        assertTrue(await(() -> shadowOf(service).isStoppedBySelf()));
         assertTrue(Common.withBannersArrayList.isEmpty());
         assertTrue(Common.commonAllAppsArrayList.isEmpty());
     }
