@@ -93,12 +93,12 @@ public class MainActivity extends Activity{
 		activity = this;
 		
 		//_______Quick Action Menu_______
-		ActionItem gactionGrid = new ActionItem(ActionGridSize, "Setup", getResources().getDrawable(R.drawable.iconlayout));
+		ActionItem actionGrid = new ActionItem(ActionGridSize, "Setup", getResources().getDrawable(R.drawable.iconlayout));
 		ActionItem actionLoad = new ActionItem(ActionLoad, "Load", getResources().getDrawable(R.drawable.iconload));
 		ActionItem actionSave = new ActionItem(ActionSave, "Save", getResources().getDrawable(R.drawable.iconsave));
 		ActionItem actionMore = new ActionItem(ActionMore, "More Apps", getResources().getDrawable(R.drawable.icondownload));
 		SettingsMenu = new QuickAction(this);
-		SettingsMenu.addActionItem(gactionGrid);
+		SettingsMenu.addActionItem(actionGrid);
 		SettingsMenu.addActionItem(actionLoad);
 		SettingsMenu.addActionItem(actionSave);
 		SettingsMenu.addActionItem(actionMore);
@@ -154,8 +154,8 @@ public class MainActivity extends Activity{
 	}
 	
 	private void SaveSettings(){
-		// Mode 0 is MODE_PRIVATE. Keys are 1-based ("pre1".."pre10") while the arrays are 0-based.
-		SharedPreferences settings = getSharedPreferences("STATE", 0);
+		// Keys are 1-based ("pre1".."pre10") while the arrays are 0-based.
+		SharedPreferences settings = getSharedPreferences("STATE", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("currentSettings", currentSettings);
 
@@ -189,7 +189,7 @@ public class MainActivity extends Activity{
 	}
 
 	private void LoadSettings(){
-		SharedPreferences settings = getSharedPreferences("STATE", 0);
+		SharedPreferences settings = getSharedPreferences("STATE", MODE_PRIVATE);
 
 		presetSettings[0] = settings.getString("pre1", "20x0,0x50x100x1,1x50x100x1,2x50x100x1,3x50x100x1,4x50x100x1,5x50x100x1,6x50x100x1,7x50x100x1,8x50x100x1,9x50x100x1,10x50x100x1,11x50x100x1,12x50x100x1,13x50x100x1,14x50x100x1,15x50x100x1,16x50x100x1,17x50x100x1,18x50x100x1,19x50x100x1");
 		presetSettings[1] = settings.getString("pre2", "18x0,10x19x100x5,15x42x100x5,11x71x100x5,16x74x100x5,12x36x100x8,13x64x100x8,14x71x100x8,17x74x100x8,0x40x90x7,0x45x95x7,1x40x100x7,2x40x100x7,4x50x100x1,5x50x100x1,7x50x100x1,19x60x100x1,8x50x100x0,8x50x100x0,18x80x100x1,19x50x100x1");
@@ -320,26 +320,21 @@ public class MainActivity extends Activity{
 	}
 
 	private void PlayPad(ButtonConfig patchConfig){
-		int patch = patchConfig.PatchIndex;
-		int sound = patchConfig.SoundID;
-		int streamMap = patchConfig.StreamMapIndex;
-		int volume = patchConfig.Volume;
-		int PanValue = patchConfig.PanValue;
-		PlaySound(sound, streamMap, PanValue, volume);
+		PlaySound(patchConfig.SoundID, patchConfig.StreamMapIndex, patchConfig.PanValue, patchConfig.Volume);
 	}
 
 	private void PlaySound(int sound, int streamMap, int PanValue, int volume){
-		float baseVolume = ((float)volume / 100F);
+		float baseVolume = volume / 100F;
 
 		// Calculate pan
 		float rightVolume;
 		float leftVolume;
 		if(PanValue > 50)
-			leftVolume = baseVolume * (((float) (100 + ((50 - PanValue) * 2)) / 100F));
+			leftVolume = baseVolume * ((100 + ((50 - PanValue) * 2)) / 100F);
 		else
 			leftVolume = baseVolume * (100F / 100F);
 		if(PanValue < 50)
-			rightVolume = baseVolume * (((float) (100 + ((PanValue - 50) * 2)) / 100F));
+			rightVolume = baseVolume * ((100 + ((PanValue - 50) * 2)) / 100F);
 		else
 			rightVolume = baseVolume * (100F / 100F);
 
@@ -428,18 +423,18 @@ public class MainActivity extends Activity{
 		LayoutInflater inflater = getLayoutInflater();
 		final View padsettingsView = inflater.inflate(R.layout.pad_settings, null);
 
-		Spinner sounds = ((Spinner)padsettingsView.findViewById(R.id.cmbPSPads));
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, grids);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sounds.setAdapter(adapter1);
+		Spinner spinner = ((Spinner)padsettingsView.findViewById(R.id.cmbPSPads));
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, grids);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
 		// This is the inverse of the reversed list. NoPads 12 with 20 names selects position 8.
-		sounds.setSelection(SoundLibrary.PatchName.length - DrumConfig.NoPads);
+		spinner.setSelection(SoundLibrary.PatchName.length - DrumConfig.NoPads);
 
-		sounds = ((Spinner)padsettingsView.findViewById(R.id.cmbPSEffect));
-		adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SoundLibrary.EffectName);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sounds.setAdapter(adapter1);
-		sounds.setSelection(DrumConfig.LibraryNo);
+		spinner = ((Spinner)padsettingsView.findViewById(R.id.cmbPSEffect));
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SoundLibrary.EffectName);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		spinner.setSelection(DrumConfig.LibraryNo);
 
 		dialog.setView(padsettingsView);
 		dialog.setPositiveButton("Apply", new DialogInterface.OnClickListener(){
@@ -484,18 +479,18 @@ public class MainActivity extends Activity{
 		final View dialogsettingsView = inflater.inflate(R.layout.dialog_settings, null);
 
 		// Load all sounds
-		Spinner sounds = ((Spinner)dialogsettingsView.findViewById(R.id.cmbDSSound));
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SoundLibrary.PatchName);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sounds.setAdapter(adapter1);
-		sounds.setSelection(patchConfig.PatchIndex);
+		Spinner spinner = ((Spinner)dialogsettingsView.findViewById(R.id.cmbDSSound));
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, SoundLibrary.PatchName);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		spinner.setSelection(patchConfig.PatchIndex);
 
 		// Load all colours
-		sounds = ((Spinner)dialogsettingsView.findViewById(R.id.cmbDSColour));
-		adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ColourName);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sounds.setAdapter(adapter1);
-		sounds.setSelection(patchConfig.Colour);
+		spinner = ((Spinner)dialogsettingsView.findViewById(R.id.cmbDSColour));
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ColourName);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		spinner.setSelection(patchConfig.Colour);
 
 		// Setup current volume setting
 		SeekBar volSlider = (SeekBar)dialogsettingsView.findViewById(R.id.seekDSVol);
@@ -701,11 +696,11 @@ public class MainActivity extends Activity{
 		final View settingsView = inflater.inflate(R.layout.save_settings, null);
 
 		// Load preset slots
-		Spinner sounds = ((Spinner)settingsView.findViewById(R.id.cmbSSlot));
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sounds.setAdapter(adapter1);
-		sounds.setSelection(lastPresetSelection);
+		Spinner slots = ((Spinner)settingsView.findViewById(R.id.cmbSSlot));
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, presets);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		slots.setAdapter(adapter);
+		slots.setSelection(lastPresetSelection);
 
 		dialog.setView(settingsView);
 		dialog.setNegativeButton("Cancel", new SavePresetCancelListener());
@@ -714,26 +709,26 @@ public class MainActivity extends Activity{
 			public void onClick(DialogInterface dialog, int which){
 
 				// Read current values and close
-				Spinner sounds = ((Spinner)settingsView.findViewById(R.id.cmbSSlot));
+				Spinner slots = ((Spinner)settingsView.findViewById(R.id.cmbSSlot));
 				String PresetName = "";
 				// A typed name wins. An empty slot gets "User Preset n", and otherwise the slot
 				// keeps its old name without the prefix.
 				if(((EditText)settingsView.findViewById(R.id.txtSName)).getText().toString().length() > 0)
 					PresetName = ((EditText)settingsView.findViewById(R.id.txtSName)).getText().toString();
-				else if(presets[sounds.getSelectedItemPosition()].contains(": Empty"))
-					PresetName = "User Preset " + Integer.toString(sounds.getSelectedItemPosition() + 1);
+				else if(presets[slots.getSelectedItemPosition()].contains(": Empty"))
+					PresetName = "User Preset " + Integer.toString(slots.getSelectedItemPosition() + 1);
 				else
-					PresetName = presets[sounds.getSelectedItemPosition()].substring(presets[sounds.getSelectedItemPosition()].indexOf(": ") + 2);
+					PresetName = presets[slots.getSelectedItemPosition()].substring(presets[slots.getSelectedItemPosition()].indexOf(": ") + 2);
 
 				dialog.dismiss();
 
 				// Save new selection for next dialog load
-				lastPresetSelection = sounds.getSelectedItemPosition();
+				lastPresetSelection = slots.getSelectedItemPosition();
 
 				// Format name
-				presets[sounds.getSelectedItemPosition()] = "P" + Integer.toString(sounds.getSelectedItemPosition() + 1) + ": " + PresetName;
+				presets[slots.getSelectedItemPosition()] = "P" + Integer.toString(slots.getSelectedItemPosition() + 1) + ": " + PresetName;
 				// The slot receives a snapshot of the live config, not currentSettings.
-				presetSettings[sounds.getSelectedItemPosition()] = DrumConfig.SaveSetting();
+				presetSettings[slots.getSelectedItemPosition()] = DrumConfig.SaveSetting();
 
 				// Finish process
 				ShowMessage("Saved As " + PresetName);
