@@ -57,7 +57,7 @@ public class AllInterstitialAdPriority0 {
      * ******************** Load Interstitial Ads *********************
      */
 
-    public static void LoadInterstitialAd(final Context ctx, String FinisTag) {
+    public static void LoadInterstitialAd(final Context ctx, String finishTag) {
         mContext = ctx;
         FacebookSdk.setApplicationId(Common.FB_AppID);
         FacebookSdk.sdkInitialize(ctx);
@@ -73,7 +73,7 @@ public class AllInterstitialAdPriority0 {
                                    Log.e("Ads", "FB Req");
                                     // Stored before the request so the dismiss callback knows
                                     // whether to reload and notify.
-                                    FinishTag = FinisTag;
+                                    FinishTag = finishTag;
                                     FBCreateLoadedFlag = true;
                                     FBCreateRequestFlag = true;
                                     loadFBInterstitialAd();
@@ -129,14 +129,14 @@ public class AllInterstitialAdPriority0 {
      * ********************** Show Interstitial Ads ************************
      */
 
-    public static void ShowInterstitialAd(final Context ctx, final String finishTag, final onInterstitialAdsClose listenerr) {
+    public static void ShowInterstitialAd(final Context ctx, final String finishTag, final onInterstitialAdsClose listener) {
         mContext = ctx;
         {
             // False means nothing was requested, so the ad is skipped: reload and run the close
             // action at once.
             if (FBCreateLoadedFlag) {
                 try {
-                    adsListener = listenerr;
+                    adsListener = listener;
                     if (ANInterstitialAd.isAdLoaded()) {
                         try {
                             // A non-cancelable progress dialog stays up for 3000 ms before the ad
@@ -182,7 +182,7 @@ public class AllInterstitialAdPriority0 {
                             FBCreateLoadedFlag = false;
                             FinishTag = finishTag;
                             LoadInterstitialAd(mContext, finishTag);
-                            adsListener = listenerr;
+                            adsListener = listener;
                             adsListener.onAdsClose();
                         }
 
@@ -194,7 +194,7 @@ public class AllInterstitialAdPriority0 {
                 FBCreateLoadedFlag = false;
                 FinishTag = finishTag;
                 LoadInterstitialAd(mContext, finishTag);
-                adsListener = listenerr;
+                adsListener = listener;
                 adsListener.onAdsClose();
             }
         }
@@ -215,25 +215,25 @@ public class AllInterstitialAdPriority0 {
     }
 
     /**
-     * A FinisTag of "true", "True" or "TRUE" finishes SourceActivity after DestinationClass
+     * A finishTag of "true", "True" or "TRUE" finishes SourceActivity after DestinationClass
      * starts. The same value is also stored as the dismiss tag.
      */
-    public static void ChangeActivityWithAds(final Activity SourceActivity, final Class DestinationClass, final String FinisTag) {
+    public static void ChangeActivityWithAds(final Activity SourceActivity, final Class DestinationClass, final String finishTag) {
 
         // While a request is pending there is no ad to show, so navigation happens at once.
         if (FBCreateRequestFlag) {
             Intent intent = new Intent(SourceActivity, DestinationClass);
             SourceActivity.startActivity(intent);
-            if ((FinisTag.equals("true")) || (FinisTag.equals("True")) || (FinisTag.equals("TRUE"))) {
+            if ((finishTag.equals("true")) || (finishTag.equals("True")) || (finishTag.equals("TRUE"))) {
                 SourceActivity.finish();
             }
         } else {
-            ShowInterstitialAd(SourceActivity, FinisTag, new onInterstitialAdsClose() {
+            ShowInterstitialAd(SourceActivity, finishTag, new onInterstitialAdsClose() {
                 @Override
                 public void onAdsClose() {
                     Intent intent = new Intent(SourceActivity, DestinationClass);
                     SourceActivity.startActivity(intent);
-                    if ((FinisTag.equals("true")) || (FinisTag.equals("True")) || (FinisTag.equals("TRUE"))) {
+                    if ((finishTag.equals("true")) || (finishTag.equals("True")) || (finishTag.equals("TRUE"))) {
                         SourceActivity.finish();
                     }
                 }
@@ -242,10 +242,10 @@ public class AllInterstitialAdPriority0 {
 
     }
 
-    public static void ChangeActivityWithoutAds(Activity SourceActivity, Class DestinationClass, String FinisTag) {
+    public static void ChangeActivityWithoutAds(Activity SourceActivity, Class DestinationClass, String finishTag) {
         Intent intent = new Intent(SourceActivity, DestinationClass);
         SourceActivity.startActivity(intent);
-        if ((FinisTag.equals("true")) || (FinisTag.equals("True")) || (FinisTag.equals("TRUE"))) {
+        if ((finishTag.equals("true")) || (finishTag.equals("True")) || (finishTag.equals("TRUE"))) {
             SourceActivity.finish();
         }
     }
@@ -273,10 +273,10 @@ public class AllInterstitialAdPriority0 {
      */
     private static void LoadNativeInterstitialAd() {
         try {
-            final NativeAdsInterstitialAds onAddLoaded = new NativeAdsInterstitialAds(mContext, R.style.interstitial_full_screen_theme);
-            onAddLoaded.setCanceledOnTouchOutside(false);
-            onAddLoaded.setAnimationEnable(true);
-            onAddLoaded.setOnAdsListener(new NativeAdsInterstitialAds.OnAdsListener() {
+            final NativeAdsInterstitialAds nativeAdsDialog = new NativeAdsInterstitialAds(mContext, R.style.interstitial_full_screen_theme);
+            nativeAdsDialog.setCanceledOnTouchOutside(false);
+            nativeAdsDialog.setAnimationEnable(true);
+            nativeAdsDialog.setOnAdsListener(new NativeAdsInterstitialAds.OnAdsListener() {
                 @Override
                 public void onAddLoadedListener() {
                     FBCreateRequestFlag = false;
@@ -294,10 +294,10 @@ public class AllInterstitialAdPriority0 {
 
     private static void ShowNativeInterstitialAd() {
         try {
-            final NativeAdsInterstitialAds onAddLoaded = new NativeAdsInterstitialAds(mContext, R.style.interstitial_full_screen_theme);
-            onAddLoaded.setCanceledOnTouchOutside(false);
-            onAddLoaded.setAnimationEnable(true);
-            onAddLoaded.setOnAdsListener(new NativeAdsInterstitialAds.OnAdsListener() {
+            final NativeAdsInterstitialAds nativeAdsDialog = new NativeAdsInterstitialAds(mContext, R.style.interstitial_full_screen_theme);
+            nativeAdsDialog.setCanceledOnTouchOutside(false);
+            nativeAdsDialog.setAnimationEnable(true);
+            nativeAdsDialog.setOnAdsListener(new NativeAdsInterstitialAds.OnAdsListener() {
                 @Override
                 public void onAddLoadedListener() {
                     FBCreateRequestFlag = false;
@@ -308,13 +308,13 @@ public class AllInterstitialAdPriority0 {
                     FBCreateRequestFlag = false;
                 }
             });
-            onAddLoaded.setOnCloseListener(new NativeAdsInterstitialAds.OnCloseListener() {
+            nativeAdsDialog.setOnCloseListener(new NativeAdsInterstitialAds.OnCloseListener() {
                 @Override
                 public void onAdsCloseClick() {
                     // The close button and Back release run the same steps: reset NativeAddLoaded,
                     // destroy the native ad if loaded, then reload and notify unless the tag is
                     // "Fail".
-                    onAddLoaded.dismiss();
+                    nativeAdsDialog.dismiss();
                     AllAdsKeyPlace.NativeAddLoaded = 0;
 
                     if (NativeAdsInterstitialAds.nativeAd.isAdLoaded()) {
@@ -328,13 +328,13 @@ public class AllInterstitialAdPriority0 {
                     }
                 }
             });
-            onAddLoaded.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            nativeAdsDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only ACTION_UP reacts, so one Back press runs the close steps once instead
                     // of on both down and up.
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                        onAddLoaded.dismiss();
+                        nativeAdsDialog.dismiss();
                         AllAdsKeyPlace.NativeAddLoaded = 0;
 
                         if (NativeAdsInterstitialAds.nativeAd.isAdLoaded()) {
@@ -351,7 +351,7 @@ public class AllInterstitialAdPriority0 {
                     return false;
                 }
             });
-            onAddLoaded.show();
+            nativeAdsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

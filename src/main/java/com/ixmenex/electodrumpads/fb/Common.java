@@ -117,8 +117,7 @@ public class Common {
                 // The animation starts before the ad list is checked, so it runs even when no ad
                 // comes back.
                 BannerContainer.startAnimation(myAnims);
-                ArrayList<NativeAdDetails> Ads = (ArrayList<NativeAdDetails>) startAppNativeAd
-                        .getNativeAds();
+                ArrayList<NativeAdDetails> Ads = startAppNativeAd.getNativeAds();
                 NativeAdDetails ad = null;
                 // An empty list leaves ad null, and the method returns with the containers
                 // unchanged.
@@ -206,7 +205,7 @@ public class Common {
      */
     public static void FBNativeSmall(final Context context, final ViewGroup viewGroup, final ViewGroup blur, final ViewGroup fbnative) {
         try {
-            final NativeBannerAd Nativebanner_id = new NativeBannerAd(context, FB_Native_Banner);
+            final NativeBannerAd nativeBannerAd = new NativeBannerAd(context, FB_Native_Banner);
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -224,7 +223,7 @@ public class Common {
                 public void onAdLoaded(Ad ad) {
                     try {
                         // Add the Ad view into the ad container.
-                        View adView = NativeBannerAdView.render(context, Nativebanner_id, NativeBannerAdView.Type.HEIGHT_120);
+                        View adView = NativeBannerAdView.render(context, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_120);
                         Log.e("Native Ad", "Loaded");
                         fbnative.removeAllViews();
                         fbnative.addView(adView);
@@ -245,7 +244,7 @@ public class Common {
                 public void onLoggingImpression(Ad ad) {
                 }
             };
-            Nativebanner_id.loadAd(Nativebanner_id.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
         } catch (Exception e) {
             e.printStackTrace();
