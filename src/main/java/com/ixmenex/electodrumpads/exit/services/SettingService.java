@@ -180,13 +180,13 @@ public class SettingService extends Service {
                         // Inserted from the last entry to the first
                         for (int i = jsonArr.length() - 1; i >= 0; i--) {
                             JSONObject object = jsonArr.getJSONObject(i);
-                            statement.bindString(1, object.getString("Id").toString());
-                            statement.bindString(2, object.getString("AppName").toString());
-                            statement.bindString(3, object.getString("PackageName").toString());
-                            statement.bindString(4, object.getString("PromoBanner").toString());
-                            statement.bindString(5, object.getString("Logo").toString());
-                            statement.bindString(6, object.getString("Icon").toString());
-                            statement.bindString(7, object.getString("ShortDiscription").toString());
+                            statement.bindString(1, object.getString("Id"));
+                            statement.bindString(2, object.getString("AppName"));
+                            statement.bindString(3, object.getString("PackageName"));
+                            statement.bindString(4, object.getString("PromoBanner"));
+                            statement.bindString(5, object.getString("Logo"));
+                            statement.bindString(6, object.getString("Icon"));
+                            statement.bindString(7, object.getString("ShortDiscription"));
                             statement.execute();
                         }
                         Log.e("AllApp ", " :: " + jsonArr.getJSONObject(jsonArr.length() - 1).getString("Id"));
@@ -206,13 +206,13 @@ public class SettingService extends Service {
                             JSONObject object = jsonArr.getJSONObject(i);
 
 
-                            statement.bindString(1, object.getString("Id").toString());
-                            statement.bindString(2, object.getString("AppName").toString());
-                            statement.bindString(3, object.getString("PackageName").toString());
-                            statement.bindString(4, object.getString("PromoBanner").toString());
-                            statement.bindString(5, object.getString("Logo").toString());
-                            statement.bindString(6, object.getString("Icon").toString());
-                            statement.bindString(7, object.getString("ShortDiscription").toString());
+                            statement.bindString(1, object.getString("Id"));
+                            statement.bindString(2, object.getString("AppName"));
+                            statement.bindString(3, object.getString("PackageName"));
+                            statement.bindString(4, object.getString("PromoBanner"));
+                            statement.bindString(5, object.getString("Logo"));
+                            statement.bindString(6, object.getString("Icon"));
+                            statement.bindString(7, object.getString("ShortDiscription"));
                             statement.execute();
 
                             Common.withBannersArrayList.add(new WithBanner(object.getString("Id"), object.getString("AcName"),
@@ -261,11 +261,9 @@ public class SettingService extends Service {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (type.equalsIgnoreCase("WithBanner")) {
-                DecodeLatestData data = new DecodeLatestData(jsonAllApp, "AllApp");
-                data.execute();
+                new DecodeLatestData(jsonAllApp, "AllApp").execute();
             } else if (type.equalsIgnoreCase("AllApp")) {
-                DecodeLatestData data = new DecodeLatestData(jsonWithoutBanner, "WithoutBanner");
-                data.execute();
+                new DecodeLatestData(jsonWithoutBanner, "WithoutBanner").execute();
             } else if (type.equalsIgnoreCase("WithoutBanner")) {
                 //Insert into Arraylist and Stop service
                 Common.commonAllAppsArrayList.addAll(adapter.getAllData());
